@@ -155,7 +155,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
 
         handler = new Handler();
 
-        z().k();
+        getSupportActionBar().hide();
 
         inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 

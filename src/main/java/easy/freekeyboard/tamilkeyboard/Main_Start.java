@@ -182,8 +182,8 @@ public class Main_Start extends Activity {
 
     public void Start(View v) {
 
-        startActivity(new Intent(this, KeyMainActivity.class));
-        // Finishing here keeps Back in KeyMainActivity from returning to this screen.
+        startActivity(new Intent(this, KeypadMainActivity.class));
+        // Finishing here keeps Back in KeypadMainActivity from returning to this screen.
         finish();
 
     }
