@@ -408,7 +408,9 @@ public class VoiceActivity  extends AppCompatActivity{
         String str1 = URLEncoder.encode(paramString, "UTF-8");
         StringBuilder  localStringBuilder = new StringBuilder();
 
-        localStringBuilder.append("https://translate.googleapis.com/translate_a/single?client=gtx&sl=");
+        // The service's scheme, host and port are a setting, so that it can be pointed elsewhere.
+        localStringBuilder.append(this.prefs.getString("translate_server", "https://translate.googleapis.com"));
+        localStringBuilder.append("/translate_a/single?client=gtx&sl=");
         localStringBuilder.append(this.sourceLanguage);
         localStringBuilder.append("&tl=");
         localStringBuilder.append(this.targetLanguage);
