@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.provider.Settings;
+import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.view.inputmethod.InputMethodSubtype;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,20 +19,32 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Collections;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Host state that the system would hold, and opening the screens as the app joins them. */
 final class Host {
     static final String PACKAGE = "easy.freekeyboard.tamilkeyboard";
 
-    /** This package's input method: installed, enabled if asked, and the default if asked. */
+    /**
+     * This package's input method, as the system reads it from the manifest: installed, enabled if
+     * asked, and the default, with its Tamil subtype current, if asked.
+     */
     static InputMethodInfo keyboard(boolean enabled, boolean isDefault) {
         Application app = RuntimeEnvironment.getApplication();
-        InputMethodInfo ime = new InputMethodInfo(PACKAGE, PACKAGE + ".KeypadKeyboardService", "Tamil", null);
+        ResolveInfo service = app.getPackageManager().queryIntentServices(
+                new Intent(InputMethod.SERVICE_INTERFACE), PackageManager.GET_META_DATA).get(0);
+        InputMethodInfo ime;
+        try {
+            ime = new InputMethodInfo(app, service);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        assertEquals(KeypadKeyboardService.class.getName(), ime.getServiceName());
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setInputMethodInfoList(Collections.singletonList(ime));
         shadowOf(imm).setEnabledInputMethodInfoList(enabled ? Collections.singletonList(ime) : Collections.emptyList());
-        shadowOf(imm).setCurrentInputMethodSubtype(new InputMethodSubtype.InputMethodSubtypeBuilder().setSubtypeLocale("ta_IN").build());
+        shadowOf(imm).setCurrentInputMethodSubtype(ime.getSubtypeAt(0));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, isDefault ? ime.getId() : null);
         return ime;
     }
