@@ -24,6 +24,10 @@ public class NativeAd implements Ad {
         }
     }
 
+    /** The stand-in holds nothing, so there is nothing to release. */
+    public void destroy() {
+    }
+
     public static class LoadConfig {
         final NativeAdListener listener;
 

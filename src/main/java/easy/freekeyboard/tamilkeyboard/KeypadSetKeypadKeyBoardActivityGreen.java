@@ -247,17 +247,18 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
 
 
     /**
-     * It checks once right away, which covers a keyboard that is already the default. It then
-     * polls every 500 ms, starting 500 ms from now, to catch a change made in the system settings
-     * or picker.
+     * It checks once right away, which covers a keyboard that is already the default and then
+     * opens the main screen without polling. Otherwise it polls every 500 ms, starting 500 ms from
+     * now, to catch a change made in the system settings or picker.
      */
     public void startImePolling() {
+        this.pollTimer = new Timer();
         if (inputMethodManager != null && inputMethodManager.getCurrentInputMethodSubtype() != null && isImeEnabled(getApplicationContext(), inputMethodManager)) {
             openMainScreen();
+            return;
         }
 
         TimerTask imeCheckTask = new ImeCheckTask();
-        this.pollTimer = new Timer();
         this.pollTimer.schedule(imeCheckTask, 500, 500);
     }
 
@@ -312,10 +313,11 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        // finish() only schedules the close, so the rest of onCreate still runs and sets up views,
-        // ads and polling.
+        // finish() only schedules the close, so returning here keeps views, ads and polling from
+        // being set up.
         if (getIntent().getBooleanExtra("Kill", false)) {
             finish();
+            return;
         }
         // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the call throws.
         requestWindowFeature(1);
@@ -402,9 +404,17 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the polling so openMainScreen cannot fire after this activity is gone. onCreate
-        // always assigns pollTimer through startImePolling.
-        this.pollTimer.cancel();
+        // Stops the polling so openMainScreen cannot fire after this activity is gone. pollTimer
+        // is null only when onCreate returned early for the kill extra.
+        if (this.pollTimer != null) {
+            this.pollTimer.cancel();
+        }
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        if (fbNativeAd != null) {
+            fbNativeAd.destroy();
+        }
     }
 
     /**

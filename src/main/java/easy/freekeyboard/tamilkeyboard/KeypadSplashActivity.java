@@ -189,9 +189,10 @@ public class KeypadSplashActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         windowFocused = hasFocus;
-        // This restarts navigation only after an earlier delay ended without focus. The new
+        // This restarts navigation once, only after an earlier delay ended without focus. The new
         // runnable does not check focus again.
         if (delayElapsed && hasFocus) {
+            delayElapsed = false;
             handler = new Handler();
             pendingNavigation = new Runnable() {
                 @Override

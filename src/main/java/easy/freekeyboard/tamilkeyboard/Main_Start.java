@@ -258,5 +258,13 @@ public class Main_Start extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+    }
+
 
 }

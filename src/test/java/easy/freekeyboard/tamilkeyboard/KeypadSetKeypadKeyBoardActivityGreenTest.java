@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,17 @@ public class KeypadSetKeypadKeyBoardActivityGreenTest {
 
         shadowOf(setup).receiveResult(home.intent, Activity.RESULT_CANCELED, null);
         assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void alreadyTheDefaultOpensHomeOnce() throws Exception {
+        Host.keyboard(true, true);
+        KeypadSetKeypadKeyBoardActivityGreen setup = open();
+        IntentForResult home = shadowOf(setup).getNextStartedActivityForResult();
+        assertEquals(Main_Start.class.getName(), home.intent.getComponent().getClassName());
+        Thread.sleep(700);
+        Host.idle(0);
+        assertNull(shadowOf(setup).peekNextStartedActivityForResult());
     }
 
     @Test

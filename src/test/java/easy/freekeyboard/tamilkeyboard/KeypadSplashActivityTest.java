@@ -60,6 +60,22 @@ public class KeypadSplashActivityTest {
     }
 
     @Test
+    public void focusReturningTwiceAfterAnUnfocusedDelayOpensTheNextScreenOnce() {
+        Host.grantStorage();
+        Host.keyboard(true, true);
+        ActivityController<KeypadSplashActivity> splash = launch(true);
+        splash.windowFocusChanged(false);
+        Host.idle(2000);
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+        splash.windowFocusChanged(true);
+        splash.windowFocusChanged(false);
+        splash.windowFocusChanged(true);
+        Host.idle(2000);
+        Host.next(Main_Start.class);
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+    }
+
+    @Test
     public void aStorageDenialShowsItsMessageAndCloses() {
         KeypadSplashActivity splash = launch(true).get();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
