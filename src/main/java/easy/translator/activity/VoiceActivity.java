@@ -46,6 +46,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 
 import translator.api.language.Language;
@@ -319,8 +320,12 @@ public class VoiceActivity  extends AppCompatActivity{
     }
 
     private void speakTranslation() {
-        // A new engine is built on every call. The language can only be set inside onInit, because
-        // the engine is not ready before initialisation completes.
+        // A new engine is built on every call, and the one before it is shut down. The language
+        // can only be set inside onInit, because the engine is not ready before initialisation
+        // completes.
+        if (this.tts != null) {
+            this.tts.shutdown();
+        }
         this.tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             public void onInit(int paramAnonymousInt) {
                 String str = "TTS";
@@ -364,6 +369,9 @@ public class VoiceActivity  extends AppCompatActivity{
      * each translation.
      */
     private void speakTextWithLanguageCheck() {
+        if (this.tts != null) {
+            this.tts.shutdown();
+        }
         this.tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             public void onInit(int paramAnonymousInt) {
                 String str = "TTS";
@@ -444,8 +452,8 @@ public class VoiceActivity  extends AppCompatActivity{
     public String fetchUrl(String paramString) {
         StringBuilder localStringBuilder = new StringBuilder();
         String str1 = "JSON";
-        try {
-            HttpResponse localHttpResponse = HttpClientBuilder.create().build().execute(new HttpGet(paramString));
+        try (CloseableHttpClient httpClient = HttpClientBuilder.create().build()) {
+            HttpResponse localHttpResponse = httpClient.execute(new HttpGet(paramString));
             if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
                 InputStream localInputStream = localHttpResponse.getEntity().getContent();
                 BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream));
@@ -490,6 +498,7 @@ public class VoiceActivity  extends AppCompatActivity{
             // parsing and lands in the catch below.
             if (paramString.equals(ert)) {
                 Toast.makeText(VoiceActivity.this.getBaseContext(), VoiceActivity.this.getResources().getString(R.string.connectionfail), 1).show();
+                progressDialog.dismiss();
                 return;
             }
             try {
@@ -536,6 +545,7 @@ public class VoiceActivity  extends AppCompatActivity{
             } catch (Exception ei) {
                 Log.d("JSONFeedTask", ei.getLocalizedMessage());
                 showToast("Error Translating, Please Try Again!", Toast.LENGTH_LONG);
+                progressDialog.dismiss();
                 return;
             }
         }
@@ -1017,8 +1027,8 @@ public class VoiceActivity  extends AppCompatActivity{
 
     protected void onDestroy() {
         if (this.tts != null) {
-            // The engine is stopped before shutdown so queued speech ends. Only the instance last
-            // stored in tts is released here.
+            // The engine is stopped before shutdown so queued speech ends. Earlier instances were
+            // shut down when tts was replaced.
             this.tts.stop();
             this.tts.shutdown();
         }

@@ -160,11 +160,13 @@ public class VoiceActivityTest {
         prefs().putString("translate_server", "http://127.0.0.1:1").commit();
         type("hello");
         assertEquals(voice.getString(R.string.connectionfail), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         prefs().putString("translate_server", server.address() + "/elsewhere").commit();
         type("hello");
         assertEquals("Error Translating, Please Try Again!", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.text_trans_output));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         type("hello");
