@@ -6,41 +6,32 @@ package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
+import com.google.android.gms.ads.VideoController;
+
 public abstract class UnifiedNativeAd {
 
-    /** Releases the ad. */
-    public abstract void a();
+    public abstract void destroy();
 
-    /** The advertiser. */
-    public abstract String b();
+    public abstract String getAdvertiser();
 
-    /** The body text. */
-    public abstract String c();
+    public abstract String getBody();
 
-    /** The call to action. */
-    public abstract String d();
+    public abstract String getCallToAction();
 
-    /** The headline. */
-    public abstract String e();
+    public abstract String getHeadline();
 
-    /** The icon. */
-    public abstract Image f();
+    public abstract Image getIcon();
 
-    /** The price. */
-    public abstract String h();
+    public abstract String getPrice();
 
-    /** The star rating. */
-    public abstract Double i();
+    public abstract Double getStarRating();
 
-    /** The store. */
-    public abstract String j();
+    public abstract String getStore();
 
-    /** Records that the ad was shown. */
-    public abstract void k();
+    public abstract VideoController getVideoController();
 
     public abstract static class Image {
-        /** The image's drawable. */
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
