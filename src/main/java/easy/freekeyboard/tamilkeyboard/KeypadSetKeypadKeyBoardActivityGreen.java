@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodInfo;
@@ -308,8 +309,8 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake while this screen is shown.
-        this.getWindow().addFlags(128);
+        // Keeps the display awake while this screen is shown.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
@@ -319,8 +320,8 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
             finish();
             return;
         }
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the call throws.
-        requestWindowFeature(1);
+        // It must be requested before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_set_keypad_keyboard_);
         prefs = getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);

@@ -87,10 +87,9 @@ public class KeypadSplashActivity extends AppCompatActivity {
 
     @SuppressLint("InlinedApi")
     boolean checkStoragePermissions() {
-        // checkSelfPermission returns 0 when granted, so each flag is true when that permission is
-        // missing.
-        boolean permissionCheckStorage = ContextCompat.checkSelfPermission(KeypadSplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0;
-        boolean permissionCheckRead = ContextCompat.checkSelfPermission(KeypadSplashActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0;
+        // Each flag is true when that permission is missing.
+        boolean permissionCheckStorage = ContextCompat.checkSelfPermission(KeypadSplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean permissionCheckRead = ContextCompat.checkSelfPermission(KeypadSplashActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
         // Below Android M, permissions are granted at install, so this returns true. It returns
         // false while the request dialog is pending.
@@ -142,7 +141,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
@@ -178,7 +177,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
                     // the navigation runnable is only created once the permissions are granted
                     proceedAfterSplash();
                 } else {
-                    Toast.makeText(KeypadSplashActivity.this, "Premission not granted", 0).show();
+                    Toast.makeText(KeypadSplashActivity.this, "Premission not granted", Toast.LENGTH_SHORT).show();
                     finish();
                 }
                 break;

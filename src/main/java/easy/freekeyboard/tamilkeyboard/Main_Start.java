@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -203,7 +204,7 @@ public class Main_Start extends Activity {
         super.onCreate(savedInstanceState);
 
 
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main__start);
 
 

@@ -28,6 +28,7 @@ import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -45,6 +46,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
@@ -133,7 +135,7 @@ public class VoiceActivity  extends AppCompatActivity{
      */
     private boolean isPackageInstalled(String paramString) {
         try {
-            getPackageManager().getPackageInfo(paramString, 1);
+            getPackageManager().getPackageInfo(paramString, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
         }
@@ -238,7 +240,7 @@ public class VoiceActivity  extends AppCompatActivity{
         // service, not of this app, since that app needs the microphone permission.
         Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.google.android.googlequicksearchbox"));
         localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(localIntent);
     }
 
@@ -265,9 +267,9 @@ public class VoiceActivity  extends AppCompatActivity{
         return localBuilder.create();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean isPermissionGranted(String paramString) {
-        return checkSelfPermission(paramString) == 0;
+        return checkSelfPermission(paramString) == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -331,7 +333,7 @@ public class VoiceActivity  extends AppCompatActivity{
                 String str = "TTS";
                 int i = 0;
                 try {
-                    if (paramAnonymousInt == 0) {
+                    if (paramAnonymousInt == TextToSpeech.SUCCESS) {
                         // The locale comes from the target language's toString(), so speech
                         // follows the output side after a language swap.
                         i = tts.setLanguage(new Locale(targetLanguage.toString()));
@@ -340,9 +342,9 @@ public class VoiceActivity  extends AppCompatActivity{
                                 // Emptiness is judged by the displayed output, but the spoken text
                                 // is the stored translatedText.
                                 if (!outputText.getText().toString().equals("")) {
-                                    tts.speak(translatedText, 0, null);
+                                    tts.speak(translatedText, TextToSpeech.QUEUE_FLUSH, null);
                                 }else {
-                                    showToast("No text for speak!!", 0);
+                                    showToast("No text for speak!!", Toast.LENGTH_SHORT);
                                 }
 
                                 return;
@@ -377,25 +379,25 @@ public class VoiceActivity  extends AppCompatActivity{
                 String str = "TTS";
                 int i = 0;
                 try {
-                    if (paramAnonymousInt == 0) {
+                    if (paramAnonymousInt == TextToSpeech.SUCCESS) {
                         i = tts.setLanguage(new Locale(targetLanguage.toString()));
                         if (i != TextToSpeech.LANG_MISSING_DATA) {
                             if (i != TextToSpeech.LANG_NOT_SUPPORTED) {
                                 if (!outputText.getText().toString().equals("")) {
-                                    tts.speak(translatedText, 0, null);
+                                    tts.speak(translatedText, TextToSpeech.QUEUE_FLUSH, null);
                                 }else {
-                                    showToast("No text for speak!!", 0);
+                                    showToast("No text for speak!!", Toast.LENGTH_SHORT);
                                 }
 
 
                                 return;
                             }
                             Log.e(str, "This Language is not supported");
-                            showToast(getResources().getString(R.string.language_not_supported), 0);
+                            showToast(getResources().getString(R.string.language_not_supported), Toast.LENGTH_SHORT);
                             return;
                         }
                         Log.e(str, "This Language is not supported");
-                        showToast(getResources().getString(R.string.language_not_supported), 0);
+                        showToast(getResources().getString(R.string.language_not_supported), Toast.LENGTH_SHORT);
                         return;
                     }
                     Log.e(str, "Initilization Failed!");
@@ -454,7 +456,7 @@ public class VoiceActivity  extends AppCompatActivity{
         String str1 = "JSON";
         try (CloseableHttpClient httpClient = HttpClientBuilder.create().build()) {
             HttpResponse localHttpResponse = httpClient.execute(new HttpGet(paramString));
-            if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
+            if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 InputStream localInputStream = localHttpResponse.getEntity().getContent();
                 BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream));
                 while (true) {
@@ -497,7 +499,7 @@ public class VoiceActivity  extends AppCompatActivity{
             // line. Anything else, including an empty body from a non-200 reply, goes on to JSON
             // parsing and lands in the catch below.
             if (paramString.equals(ert)) {
-                Toast.makeText(VoiceActivity.this.getBaseContext(), VoiceActivity.this.getResources().getString(R.string.connectionfail), 1).show();
+                Toast.makeText(VoiceActivity.this.getBaseContext(), VoiceActivity.this.getResources().getString(R.string.connectionfail), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
                 return;
             }
@@ -581,7 +583,7 @@ public class VoiceActivity  extends AppCompatActivity{
             return;
         }
         this.toast = Toast.makeText(this, paramString, paramInt);
-        this.toast.setGravity(17, 0, 0);
+        this.toast.setGravity(Gravity.CENTER, 0, 0);
         this.toast.show();
     }
 
@@ -652,7 +654,7 @@ public class VoiceActivity  extends AppCompatActivity{
 
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        this.prefs = getSharedPreferences("getSharedPreferences_editor", 0);
+        this.prefs = getSharedPreferences("getSharedPreferences_editor", Context.MODE_PRIVATE);
         setContentView(R.layout.activity_voice);
         // Defaults are English to Tamil; the labels below are derived from these two values.
         this.targetLanguage = Language.TAMIL;
@@ -706,7 +708,7 @@ public class VoiceActivity  extends AppCompatActivity{
 
         // The editor is recreated in onPause before writing, so this instance only covers the span
         // until then.
-        this.prefsEditor = getSharedPreferences("getSharedPreferences_editor", 0).edit();
+        this.prefsEditor = getSharedPreferences("getSharedPreferences_editor", Context.MODE_PRIVATE).edit();
         this.recognitionAvailable = false;
         this.listening = false;
         this.ttsInstalled = true;
@@ -720,10 +722,10 @@ public class VoiceActivity  extends AppCompatActivity{
             showInstallVoiceDialog().show();
         }
         this.requiredPermissions = new String[]{"android.permission.RECORD_AUDIO"};
-        this.permissionPrefs = getSharedPreferences("request_permissions", 0);
+        this.permissionPrefs = getSharedPreferences("request_permissions", Context.MODE_PRIVATE);
         // Runtime permission requests exist only from API 23 on. Below that, the manifest grant is
         // relied on. Request code 200 is used for every request in this class.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.missingPermissions = getPermissionsToRequest(new ArrayList(Arrays.asList(this.requiredPermissions)));
             if (missingPermissions.size() > 0) {
                 requestPermissions((String[]) this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 200);
@@ -741,10 +743,10 @@ public class VoiceActivity  extends AppCompatActivity{
                 // Both buttons first hide the action buttons, then require a network connection,
                 // the recording permission request and recognition availability, in that order.
                 if (!VoiceActivity.this.isNetworkAvailable()) {
-                    VoiceActivity.this.showToast("Check Your Internet Connection!!", 0);
+                    VoiceActivity.this.showToast("Check Your Internet Connection!!", Toast.LENGTH_SHORT);
                 } else {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         VoiceActivity.this.missingPermissions = VoiceActivity.this.getPermissionsToRequest(new ArrayList(Arrays.asList(VoiceActivity.this.requiredPermissions)));
                         if (VoiceActivity.this.missingPermissions.size() > 0) {
                             VoiceActivity.this.requestPermissions((String[]) VoiceActivity.this.missingPermissions.toArray(new String[VoiceActivity.this.missingPermissions.size()]), 200);
@@ -764,7 +766,7 @@ public class VoiceActivity  extends AppCompatActivity{
                             VoiceActivity.this.spokenText = VoiceActivity.this.inputText.getText().toString();
                             VoiceActivity.this.translateIfNotEmpty(VoiceActivity.this.spokenText);
                         } catch (Exception localException) {
-                            VoiceActivity.this.showToast(localException.getMessage() + "catch", 1);
+                            VoiceActivity.this.showToast(localException.getMessage() + "catch", Toast.LENGTH_LONG);
                         }
                     }
                 }
@@ -780,10 +782,10 @@ public class VoiceActivity  extends AppCompatActivity{
                 VoiceActivity.this.shareButton.setVisibility(View.GONE);
 
                 if (!VoiceActivity.this.isNetworkAvailable()) {
-                    VoiceActivity.this.showToast("Check Your Internet Connection!!", 0);
+                    VoiceActivity.this.showToast("Check Your Internet Connection!!", Toast.LENGTH_SHORT);
                 } else {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         VoiceActivity.this.missingPermissions = VoiceActivity.this.getPermissionsToRequest(new ArrayList(Arrays.asList(VoiceActivity.this.requiredPermissions)));
                         if (VoiceActivity.this.missingPermissions.size() > 0) {
                             VoiceActivity.this.requestPermissions((String[]) VoiceActivity.this.missingPermissions.toArray(new String[VoiceActivity.this.missingPermissions.size()]), 200);
@@ -831,12 +833,12 @@ public class VoiceActivity  extends AppCompatActivity{
                                         // From API 23 on, an audio error is treated as a missing
                                         // microphone permission and leads to the settings page
                                         // instead of a toast.
-                                        if ((paramAnonymous2Int == SpeechRecognizer.ERROR_AUDIO) && (Build.VERSION.SDK_INT >= 23)) {
+                                        if ((paramAnonymous2Int == SpeechRecognizer.ERROR_AUDIO) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                                             VoiceActivity.this.showMicPermissionDialog().show();
                                         } else {
                                             String str = VoiceActivity.getRecognitionErrorMessage(paramAnonymous2Int);
                                             Log.d("speechtotext", "FAILED " + str);
-                                            VoiceActivity.this.showToast(str, 1);
+                                            VoiceActivity.this.showToast(str, Toast.LENGTH_LONG);
                                             VoiceActivity.this.listening = false;
                                         }
                                     } else {
@@ -858,7 +860,7 @@ public class VoiceActivity  extends AppCompatActivity{
                                     VoiceActivity.this.resetTimer();
                                     VoiceActivity.this.startTimer();
                                     VoiceActivity.this.slideUp(VoiceActivity.this.voiceDialogLayout);
-                                    VoiceActivity.this.showToast("Let's Speak", 1);
+                                    VoiceActivity.this.showToast("Let's Speak", Toast.LENGTH_LONG);
                                 }
 
                                 public void onResults(Bundle paramAnonymous2Bundle) {
@@ -893,7 +895,7 @@ public class VoiceActivity  extends AppCompatActivity{
                                 }
                             });
                         } catch (Exception localException) {
-                            VoiceActivity.this.showToast(localException.getMessage() + "catch", 1);
+                            VoiceActivity.this.showToast(localException.getMessage() + "catch", Toast.LENGTH_LONG);
                         }
                     }
                 }
@@ -1043,7 +1045,7 @@ public class VoiceActivity  extends AppCompatActivity{
 
     protected void onPause() {
         super.onPause();
-        this.prefsEditor = getSharedPreferences("getSharedPreferences_editor", 0).edit();
+        this.prefsEditor = getSharedPreferences("getSharedPreferences_editor", Context.MODE_PRIVATE).edit();
         // The language slots are written as fixed values; the actual current languages are not
         // saved.
         this.prefsEditor.putInt("LanguageIn", 0);
