@@ -116,7 +116,7 @@ public class Main_Start extends Activity {
      * and the check runs again on the next onCreate.
      */
     private void showUsagePermissionDialog() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Notification");
         builder.setCancelable(false);
         builder.setMessage("Android needs special permission to work " + getResources().getString(R.string.app_name)+  " App.\n\n" +

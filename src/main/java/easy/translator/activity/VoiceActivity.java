@@ -147,7 +147,7 @@ public class VoiceActivity  extends AppCompatActivity{
         ArrayList<String> localArrayList = new ArrayList();
         Iterator<String> iterator = paramArrayList.iterator();
         while (iterator.hasNext()) {
-            String str = (String) iterator.next();
+            String str = iterator.next();
             // A permission is requested only if it is not yet granted and its flag in
             // "request_permissions" is not false. A permission that was never stored defaults to
             // true. An empty input list gives an empty result.
@@ -278,8 +278,7 @@ public class VoiceActivity  extends AppCompatActivity{
      * throws if max is below min, because its bound must be positive.
      */
     public static int randomInRange(int paramInt1, int paramInt2) {
-        Random localRandom = new Random();
-        return localRandom.nextInt(1 + (paramInt2 - paramInt1)) + paramInt1;
+        return new Random().nextInt(1 + (paramInt2 - paramInt1)) + paramInt1;
     }
 
 
@@ -429,10 +428,9 @@ public class VoiceActivity  extends AppCompatActivity{
         localStringBuilder.append("&oe=UTF-8");
         localStringBuilder.append("&q=");
         localStringBuilder.append(str1);
-        String str2 = localStringBuilder.toString();
         // The request runs asynchronously. The input field is updated right away, before any
         // result arrives.
-        new TranslateTask().execute(new String[]{str2});
+        new TranslateTask().execute(localStringBuilder.toString());
         this.inputText.setText(paramString);
     }
 
@@ -453,7 +451,6 @@ public class VoiceActivity  extends AppCompatActivity{
      */
     public String fetchUrl(String paramString) {
         StringBuilder localStringBuilder = new StringBuilder();
-        String str1 = "JSON";
         try (CloseableHttpClient httpClient = HttpClientBuilder.create().build()) {
             HttpResponse localHttpResponse = httpClient.execute(new HttpGet(paramString));
             if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -468,7 +465,7 @@ public class VoiceActivity  extends AppCompatActivity{
                 }
                 localInputStream.close();
             } else {
-                Log.d(str1, "Failed to download file");
+                Log.d("JSON", "Failed to download file");
             }
         } catch (Exception localException) {
             Log.d("readJSONFeed", localException.getLocalizedMessage());
@@ -493,12 +490,10 @@ public class VoiceActivity  extends AppCompatActivity{
         }
 
         protected void onPostExecute(String paramString) {
-            String st = "speechtotext";
-            String ert = "[\"ERROR\"]";
             // The whole body equals the sentinel only when fetchUrl failed before reading any
             // line. Anything else, including an empty body from a non-200 reply, goes on to JSON
             // parsing and lands in the catch below.
-            if (paramString.equals(ert)) {
+            if (paramString.equals("[\"ERROR\"]")) {
                 Toast.makeText(VoiceActivity.this.getBaseContext(), VoiceActivity.this.getResources().getString(R.string.connectionfail), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
                 return;
@@ -513,7 +508,7 @@ public class VoiceActivity  extends AppCompatActivity{
                 for (int i = 0; i < e.getJSONArray(0).length(); ++i) {
                     translation = translation + e.getJSONArray(0).getJSONArray(i).getString(0);
                 }
-                Log.d(st, "onTraslate with server " + serverRandom);
+                Log.d("speechtotext", "onTraslate with server " + serverRandom);
                 vibrator.vibrate(100L);
                 translatedText = translation;
                 if (translatedText.length() == 0 || translatedText.isEmpty()) {
@@ -661,10 +656,8 @@ public class VoiceActivity  extends AppCompatActivity{
         this.sourceLanguage = Language.ENGLISH;
 
         this.languageSwitchButton = (ImageButton) findViewById(R.id.language_switch_btn);
-        int i = R.array.string_language_in;
-        this.getResources().getStringArray(i);
-        int j = R.array.string_language_out;
-        this.getResources().getStringArray(j);
+        this.getResources().getStringArray(R.array.string_language_in);
+        this.getResources().getStringArray(R.array.string_language_out);
         this.inputText = (EditText) findViewById(R.id.textin);
         this.outputText = (TextView) findViewById(R.id.text_trans_output);
 
@@ -728,7 +721,7 @@ public class VoiceActivity  extends AppCompatActivity{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.missingPermissions = getPermissionsToRequest(new ArrayList(Arrays.asList(this.requiredPermissions)));
             if (missingPermissions.size() > 0) {
-                requestPermissions((String[]) this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 200);
+                requestPermissions(this.missingPermissions.toArray(new String[this.missingPermissions.size()]), 200);
             }
         }
 
@@ -749,7 +742,7 @@ public class VoiceActivity  extends AppCompatActivity{
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         VoiceActivity.this.missingPermissions = VoiceActivity.this.getPermissionsToRequest(new ArrayList(Arrays.asList(VoiceActivity.this.requiredPermissions)));
                         if (VoiceActivity.this.missingPermissions.size() > 0) {
-                            VoiceActivity.this.requestPermissions((String[]) VoiceActivity.this.missingPermissions.toArray(new String[VoiceActivity.this.missingPermissions.size()]), 200);
+                            VoiceActivity.this.requestPermissions(VoiceActivity.this.missingPermissions.toArray(new String[VoiceActivity.this.missingPermissions.size()]), 200);
                         }
                     }
                     // The typed-text path is also gated on recognition being available, even
@@ -788,7 +781,7 @@ public class VoiceActivity  extends AppCompatActivity{
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         VoiceActivity.this.missingPermissions = VoiceActivity.this.getPermissionsToRequest(new ArrayList(Arrays.asList(VoiceActivity.this.requiredPermissions)));
                         if (VoiceActivity.this.missingPermissions.size() > 0) {
-                            VoiceActivity.this.requestPermissions((String[]) VoiceActivity.this.missingPermissions.toArray(new String[VoiceActivity.this.missingPermissions.size()]), 200);
+                            VoiceActivity.this.requestPermissions(VoiceActivity.this.missingPermissions.toArray(new String[VoiceActivity.this.missingPermissions.size()]), 200);
                         }
                     }
                     if (!VoiceActivity.this.recognitionAvailable) {
