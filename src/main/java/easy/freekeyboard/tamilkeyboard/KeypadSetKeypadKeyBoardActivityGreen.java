@@ -254,7 +254,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
      */
     public void startImePolling() {
         this.pollTimer = new Timer();
-        if (inputMethodManager != null && inputMethodManager.getCurrentInputMethodSubtype() != null && isImeEnabled(getApplicationContext(), inputMethodManager)) {
+        if (inputMethodManager != null && inputMethodManager.getCurrentInputMethodSubtype() != null && isDefaultImeEnabled(getApplicationContext(), inputMethodManager)) {
             openMainScreen();
             return;
         }
@@ -280,7 +280,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
      * Returns true only when this package's input method id equals the system default-input-method
      * setting. A missing setting never matches, so it returns false.
      */
-    public boolean isImeEnabled(Context context, InputMethodManager imm) {
+    public boolean isDefaultImeEnabled(Context context, InputMethodManager imm) {
         InputMethodInfo myInputMethodInfo = findInputMethod(context.getPackageName(), imm);
         if (myInputMethodInfo != null) {
             String id = myInputMethodInfo.getId();
@@ -335,7 +335,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int widthDensly = displaymetrics.widthPixels;
+        int screenWidth = displaymetrics.widthPixels;
 
         // AdMob is tried first. Facebook is loaded only if this request fails.
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ads));
@@ -380,7 +380,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
         // Two panels share the screen width minus 30 dp, and the height keeps a 720:507 ratio. For
         // example, 1080 px at 480 dpi gives (1080 - 90) / 2 = 495 wide and 495 * 507 / 720 = 348
         // high, with integer division.
-        int panelWidth = (int) ((widthDensly - dpToPx(30)) / 2);
+        int panelWidth = (int) ((screenWidth - dpToPx(30)) / 2);
         int panelHeight = ((panelWidth * 507) / 720);
 
         // commit writes synchronously, so thmw and thmh are stored before any later screen can
@@ -432,7 +432,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
             @Override
             public void run() {
                 if (inputMethodManager != null && inputMethodManager.getCurrentInputMethodSubtype() != null) {
-                    if (isImeEnabled(getApplicationContext(), inputMethodManager)) {
+                    if (isDefaultImeEnabled(getApplicationContext(), inputMethodManager)) {
                         // The timer is cancelled before opening the main screen, so no further
                         // checks are scheduled.
                         pollTimer.cancel();

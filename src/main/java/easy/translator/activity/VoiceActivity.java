@@ -133,29 +133,29 @@ public class VoiceActivity  extends AppCompatActivity{
     /**
      * A NameNotFoundException means the package is absent. Any other outcome counts as installed.
      */
-    private boolean isPackageInstalled(String paramString) {
+    private boolean isPackageInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(paramString, PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         return false;
     }
 
 
-    private ArrayList<String> getPermissionsToRequest(ArrayList<String> paramArrayList) {
-        ArrayList<String> localArrayList = new ArrayList();
-        Iterator<String> iterator = paramArrayList.iterator();
+    private ArrayList<String> getPermissionsToRequest(ArrayList<String> permissions) {
+        ArrayList<String> result = new ArrayList();
+        Iterator<String> iterator = permissions.iterator();
         while (iterator.hasNext()) {
-            String str = iterator.next();
+            String permission = iterator.next();
             // A permission is requested only if it is not yet granted and its flag in
             // "request_permissions" is not false. A permission that was never stored defaults to
             // true. An empty input list gives an empty result.
-            if ((!isPermissionGranted(str)) && (shouldRequestPermission(str))) {
-                localArrayList.add(str);
+            if ((!isPermissionGranted(permission)) && (shouldRequestPermission(permission))) {
+                result.add(permission);
             }
         }
-        return localArrayList;
+        return result;
     }
 
 
@@ -195,8 +195,8 @@ public class VoiceActivity  extends AppCompatActivity{
      * Maps SpeechRecognizer error codes to user text. CLIENT and SPEECH_TIMEOUT share a message,
      * and any unlisted code gets the default.
      */
-    public static String getRecognitionErrorMessage(int paramInt) {
-        switch (paramInt) {
+    public static String getRecognitionErrorMessage(int errorCode) {
+        switch (errorCode) {
             default:
                 return "Didn't understand, please try again.";
             case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
@@ -238,10 +238,10 @@ public class VoiceActivity  extends AppCompatActivity{
     private void openAppSettings() {
         // This opens the settings page of the Google search app that hosts the recognition
         // service, not of this app, since that app needs the microphone permission.
-        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.google.android.googlequicksearchbox"));
-        localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(localIntent);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.google.android.googlequicksearchbox"));
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
 
@@ -268,8 +268,8 @@ public class VoiceActivity  extends AppCompatActivity{
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private boolean isPermissionGranted(String paramString) {
-        return checkSelfPermission(paramString) == PackageManager.PERMISSION_GRANTED;
+    private boolean isPermissionGranted(String permission) {
+        return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -277,8 +277,8 @@ public class VoiceActivity  extends AppCompatActivity{
      * Both bounds are inclusive. For example, (0, 25) calls nextInt(26) and yields 0..25. nextInt
      * throws if max is below min, because its bound must be positive.
      */
-    public static int randomInRange(int paramInt1, int paramInt2) {
-        return new Random().nextInt(1 + (paramInt2 - paramInt1)) + paramInt1;
+    public static int randomInRange(int min, int max) {
+        return new Random().nextInt(1 + (max - min)) + min;
     }
 
 
@@ -286,38 +286,38 @@ public class VoiceActivity  extends AppCompatActivity{
      * Missing keys default to true, so every permission is requested until its flag is stored as
      * false.
      */
-    private boolean shouldRequestPermission(String paramString) {
-        return this.permissionPrefs.getBoolean(paramString, true);
+    private boolean shouldRequestPermission(String permission) {
+        return this.permissionPrefs.getBoolean(permission, true);
     }
 
-    private Dialog showResultsDialog(ArrayList<String> paramArrayList) {
-        final Dialog localDialog = new Dialog(this);
-        localDialog.setContentView(R.layout.voice_speech_result_list);
-        localDialog.setCancelable(true);
-        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        localDialog.setCanceledOnTouchOutside(true);
-        final ListView lv_result_speech = (ListView) localDialog.findViewById(R.id.lv_result_speech);
+    private Dialog showResultsDialog(ArrayList<String> results) {
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.voice_speech_result_list);
+        dialog.setCancelable(true);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.setCanceledOnTouchOutside(true);
+        final ListView lv_result_speech = (ListView) dialog.findViewById(R.id.lv_result_speech);
         // Cleared first so that cancelling the dialog without picking an item (back key, touch
         // outside) translates an empty string, which translateIfNotEmpty ignores.
         spokenText = "";
-        ArrayAdapter<String> localArrayAdapter = new ArrayAdapter(localDialog.getContext(), R.layout.voice_row_list_result, R.id.tv_list_result, paramArrayList);
-        lv_result_speech.setAdapter(localArrayAdapter);
+        ArrayAdapter<String> adapter = new ArrayAdapter(dialog.getContext(), R.layout.voice_row_list_result, R.id.tv_list_result, results);
+        lv_result_speech.setAdapter(adapter);
         lv_result_speech.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
                 // The pick must be stored before cancel(), because cancel() fires the
                 // OnCancelListener that translates spokenText.
                 VoiceActivity.this.spokenText = ((String) lv_result_speech.getItemAtPosition(paramAnonymousInt)).trim();
-                localDialog.cancel();
+                dialog.cancel();
             }
         });
         // Every way of closing this dialog goes through cancel, so translation happens only here
         // and never twice.
-        localDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface paramAnonymousDialogInterface) {
                 VoiceActivity.this.translateIfNotEmpty(VoiceActivity.this.spokenText);
             }
         });
-        return localDialog;
+        return dialog;
     }
 
     private void speakTranslation() {
@@ -328,11 +328,11 @@ public class VoiceActivity  extends AppCompatActivity{
             this.tts.shutdown();
         }
         this.tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
-            public void onInit(int paramAnonymousInt) {
+            public void onInit(int status) {
                 String str = "TTS";
                 int i = 0;
                 try {
-                    if (paramAnonymousInt == TextToSpeech.SUCCESS) {
+                    if (status == TextToSpeech.SUCCESS) {
                         // The locale comes from the target language's toString(), so speech
                         // follows the output side after a language swap.
                         i = tts.setLanguage(new Locale(targetLanguage.toString()));
@@ -374,11 +374,11 @@ public class VoiceActivity  extends AppCompatActivity{
             this.tts.shutdown();
         }
         this.tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
-            public void onInit(int paramAnonymousInt) {
+            public void onInit(int status) {
                 String str = "TTS";
                 int i = 0;
                 try {
-                    if (paramAnonymousInt == TextToSpeech.SUCCESS) {
+                    if (status == TextToSpeech.SUCCESS) {
                         i = tts.setLanguage(new Locale(targetLanguage.toString()));
                         if (i != TextToSpeech.LANG_MISSING_DATA) {
                             if (i != TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -409,12 +409,12 @@ public class VoiceActivity  extends AppCompatActivity{
     }
 
 
-    public void translate(String paramString)
+    public void translate(String text)
             throws UnsupportedEncodingException {
         // Only the query text is URL-encoded, as UTF-8; spaces become '+'. For example, "good
         // morning" becomes "good+morning". The language values are appended as their toString()
         // unchanged.
-        String str1 = URLEncoder.encode(paramString, "UTF-8");
+        String encodedText = URLEncoder.encode(text, "UTF-8");
         StringBuilder  localStringBuilder = new StringBuilder();
 
         // The service's scheme, host and port are a setting, so that it can be pointed elsewhere.
@@ -427,11 +427,11 @@ public class VoiceActivity  extends AppCompatActivity{
         localStringBuilder.append("&ie=UTF-8");
         localStringBuilder.append("&oe=UTF-8");
         localStringBuilder.append("&q=");
-        localStringBuilder.append(str1);
+        localStringBuilder.append(encodedText);
         // The request runs asynchronously. The input field is updated right away, before any
         // result arrives.
         new TranslateTask().execute(localStringBuilder.toString());
-        this.inputText.setText(paramString);
+        this.inputText.setText(text);
     }
 
 
@@ -449,26 +449,26 @@ public class VoiceActivity  extends AppCompatActivity{
      * Performs a blocking GET and returns the body with line breaks removed, "" on a non-200
      * status, or the error sentinel on an exception. It must not run on the UI thread.
      */
-    public String fetchUrl(String paramString) {
+    public String fetchUrl(String url) {
         StringBuilder localStringBuilder = new StringBuilder();
         try (CloseableHttpClient httpClient = HttpClientBuilder.create().build()) {
-            HttpResponse localHttpResponse = httpClient.execute(new HttpGet(paramString));
-            if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                InputStream localInputStream = localHttpResponse.getEntity().getContent();
-                BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream));
+            HttpResponse response = httpClient.execute(new HttpGet(url));
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                InputStream content = response.getEntity().getContent();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                 while (true) {
-                    String str2 = localBufferedReader.readLine();
-                    if (str2 == null) {
+                    String line = reader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    localStringBuilder.append(str2);
+                    localStringBuilder.append(line);
                 }
-                localInputStream.close();
+                content.close();
             } else {
                 Log.d("JSON", "Failed to download file");
             }
-        } catch (Exception localException) {
-            Log.d("readJSONFeed", localException.getLocalizedMessage());
+        } catch (Exception e) {
+            Log.d("readJSONFeed", e.getLocalizedMessage());
             // The sentinel is appended to whatever was already read, so only a failure before the
             // first line yields exactly "[\"ERROR\"]". A non-200 status skips this and returns an
             // empty string instead.
@@ -485,28 +485,28 @@ public class VoiceActivity  extends AppCompatActivity{
         TranslateTask() {
         }
 
-        protected String doInBackground(String... paramVarArgs) {
-            return VoiceActivity.this.fetchUrl(paramVarArgs[0]);
+        protected String doInBackground(String... urls) {
+            return VoiceActivity.this.fetchUrl(urls[0]);
         }
 
-        protected void onPostExecute(String paramString) {
+        protected void onPostExecute(String result) {
             // The whole body equals the sentinel only when fetchUrl failed before reading any
             // line. Anything else, including an empty body from a non-200 reply, goes on to JSON
             // parsing and lands in the catch below.
-            if (paramString.equals("[\"ERROR\"]")) {
+            if (result.equals("[\"ERROR\"]")) {
                 Toast.makeText(VoiceActivity.this.getBaseContext(), VoiceActivity.this.getResources().getString(R.string.connectionfail), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
                 return;
             }
             try {
-                JSONArray e = new JSONArray(paramString);
+                JSONArray response = new JSONArray(result);
                 String translation = "";
 
                 // The response is a nested JSON array whose first element lists the translated
                 // segments, each with its text at index 0; the segments are joined in order. For
                 // example, [[["Hello ",…],["world",…]],…] gives "Hello world".
-                for (int i = 0; i < e.getJSONArray(0).length(); ++i) {
-                    translation = translation + e.getJSONArray(0).getJSONArray(i).getString(0);
+                for (int i = 0; i < response.getJSONArray(0).length(); ++i) {
+                    translation = translation + response.getJSONArray(0).getJSONArray(i).getString(0);
                 }
                 Log.d("speechtotext", "onTraslate with server " + serverRandom);
                 vibrator.vibrate(100L);
@@ -539,8 +539,8 @@ public class VoiceActivity  extends AppCompatActivity{
                     showInstallTtsDialog().show();
                     return;
                 }
-            } catch (Exception ei) {
-                Log.d("JSONFeedTask", ei.getLocalizedMessage());
+            } catch (Exception e) {
+                Log.d("JSONFeedTask", e.getLocalizedMessage());
                 showToast("Error Translating, Please Try Again!", Toast.LENGTH_LONG);
                 progressDialog.dismiss();
                 return;
@@ -565,19 +565,19 @@ public class VoiceActivity  extends AppCompatActivity{
         }
     }
 
-    void showToast(String paramString, int paramInt) {
+    void showToast(String message, int duration) {
         // The previous toast is cancelled first so messages replace each other instead of
         // queueing. An empty message only cancels.
         if (this.toast != null) {
             this.toast.cancel();
         }
-        if (paramString.equalsIgnoreCase("")) {
+        if (message.equalsIgnoreCase("")) {
             if (this.toast != null) {
                 this.toast.cancel();
             }
             return;
         }
-        this.toast = Toast.makeText(this, paramString, paramInt);
+        this.toast = Toast.makeText(this, message, duration);
         this.toast.setGravity(Gravity.CENTER, 0, 0);
         this.toast.show();
     }
@@ -596,14 +596,14 @@ public class VoiceActivity  extends AppCompatActivity{
     }
 
 
-    public void translateIfNotEmpty(String paramString) {
+    public void translateIfNotEmpty(String text) {
         // Whitespace-only input is skipped, but the untrimmed text is what gets translated.
-        if (!paramString.trim().equals("")) {
+        if (!text.trim().equals("")) {
             try {
-                translate(paramString);
+                translate(text);
                 return;
-            } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-                localUnsupportedEncodingException.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -647,8 +647,8 @@ public class VoiceActivity  extends AppCompatActivity{
     }
 
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.prefs = getSharedPreferences("getSharedPreferences_editor", Context.MODE_PRIVATE);
         setContentView(R.layout.activity_voice);
         // Defaults are English to Tamil; the labels below are derived from these two values.
